@@ -1,5 +1,6 @@
 package lanvidor.nodeathanimation;
 
+import java.nio.file.Path;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -18,7 +19,9 @@ import lanvidor.nodeathanimation.config.Config;
 public class NoDeathAnimation implements ModInitializer {
 
     @Override
-    public void onInitialize() {}
+    public void onInitialize() {
+        Config.load(Path.of("config", "nodeathanimation.properties"));
+    }
 
     /**
      * True when the entity's type matches any configured id; ids are re-resolved on every call, so
@@ -51,9 +54,9 @@ public class NoDeathAnimation implements ModInitializer {
 
             // Try direct entity lookup first
             EntityType<?> direct = BuiltInRegistries.ENTITY_TYPE.getValue(identifier);
-            // An unknown id yields the registry's default entry, not null, so that entry counts as
-            // a miss.
-            if (direct != null && !BuiltInRegistries.ENTITY_TYPE.getKey(direct).equals(BuiltInRegistries.ENTITY_TYPE.getDefaultKey())) {
+            // An unknown id yields the registry's default entry, not null, so a direct hit counts
+            // only when the entry's key is the id asked for.
+            if (direct != null && BuiltInRegistries.ENTITY_TYPE.getKey(direct).equals(identifier)) {
                 return direct;
             }
 
