@@ -297,15 +297,16 @@ public final class ChatSelectionManager {
          if (charIndex < text.length()) {
             return new SelectionPoint(point.lineIndex, charIndex + 1);
          } else {
-            // Moving past a line end wraps to the start of the next higher index. At the last line
-            // the point is returned unchanged.
-            int nextLine = point.lineIndex + 1;
+            // Moving past a line end wraps to the start of the line below, the next lower index.
+            // At the newest line the point is returned unchanged.
+            int nextLine = point.lineIndex - 1;
             return this.isValidLine(nextLine, lines) ? new SelectionPoint(nextLine, 0) : point;
          }
       } else if (charIndex > 0) {
          return new SelectionPoint(point.lineIndex, charIndex - 1);
       } else {
-         int previousLine = point.lineIndex - 1;
+         // Moving past a line start wraps to the end of the line above, the next higher index.
+         int previousLine = point.lineIndex + 1;
          return this.isValidLine(previousLine, lines) ? new SelectionPoint(previousLine, this.getLineText(lines.get(previousLine)).length()) : point;
       }
    }
@@ -328,12 +329,12 @@ public final class ChatSelectionManager {
             }
 
             // If the index did not advance, the position was already at the line end, so the
-            // search carries on from the start of the next line.
+            // search carries on from the start of the line below.
             if (index <= text.length() && index != current.charIndex) {
                return new SelectionPoint(current.lineIndex, index);
             }
 
-            int nextLine = current.lineIndex + 1;
+            int nextLine = current.lineIndex - 1;
             if (!this.isValidLine(nextLine, lines)) {
                return current;
             }
@@ -359,7 +360,7 @@ public final class ChatSelectionManager {
                return new SelectionPoint(current.lineIndex, index);
             }
 
-            int previousLine = current.lineIndex - 1;
+            int previousLine = current.lineIndex + 1;
             if (!this.isValidLine(previousLine, lines)) {
                return current;
             }
