@@ -65,6 +65,9 @@ class NoDeathAnimationTest {
         zombie.tick();
         zombie.tick();
         assertEquals(List.of((byte) 60), level.entityEvents.get(zombie));
+        LivingEntity onClient = new LivingEntity(zombie.getType(), new Level(true));
+        assertEquals(40, ticksToRemoval(onClient));
+        assertTrue(onClient.level().entityEvents.isEmpty());
     }
 
     @Test

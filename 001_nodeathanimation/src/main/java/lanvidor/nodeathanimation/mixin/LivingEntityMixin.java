@@ -36,9 +36,9 @@ public abstract class LivingEntityMixin extends Entity {
             // Counted here because the cancelled vanilla tick no longer advances it.
             deathTime++;
 
-            // The isRemoved check keeps the event and removal to a single firing once the
-            // threshold is reached.
-            if (deathTime >= Config.deathTime && !this.isRemoved()) {
+            // Only the server removes the entity; the isRemoved check keeps the event and removal
+            // to a single firing once the threshold is reached.
+            if (deathTime >= Config.deathTime && !this.level().isClientSide() && !this.isRemoved()) {
                 // Event 60 is the same entity event the vanilla death tick sends before removal.
                 this.level().broadcastEntityEvent(this, (byte) 60);
                 this.remove(RemovalReason.KILLED);

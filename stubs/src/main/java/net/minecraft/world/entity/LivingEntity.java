@@ -21,10 +21,10 @@ public class LivingEntity extends Entity {
         }
     }
 
-    /** The game's own death tick: after 20 ticks, entity event 60 and removal. */
+    /** The game's own death tick: after 20 ticks, on the server, entity event 60 and removal. */
     protected void tickDeath() {
         deathTime++;
-        if (deathTime >= 20 && !isRemoved()) {
+        if (deathTime >= 20 && !level().isClientSide() && !isRemoved()) {
             level().broadcastEntityEvent(this, (byte) 60);
             remove(RemovalReason.KILLED);
         }
