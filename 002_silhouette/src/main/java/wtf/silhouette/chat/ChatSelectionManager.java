@@ -139,6 +139,10 @@ public final class ChatSelectionManager {
                      endChar = this.clamp(endChar, 0, text.length());
                      if (endChar > startChar) {
                         int visibleIndex = lineIndex - scroll;
+                        // Rows off the visible page are skipped, as findAnchor rejects them.
+                        if (visibleIndex < 0 || visibleIndex >= mc.gui.getChat().getLinesPerPage()) {
+                           continue;
+                        }
                         // Rows stack upward from the bottom edge, which sits 40 scaled pixels
                         // above the window bottom. With lineHeight 9, scale 1.0 and visibleIndex
                         // 2, rowBottom is bottom - 18 and rowTop is bottom - 27.
