@@ -150,9 +150,9 @@ public final class ChatSelectionManager {
                         float rowTop = rowBottom - (float)lineHeight * scale;
                         // Offsets are measured in unscaled font widths plus the 4-pixel text
                         // inset, then scaled as a whole, matching the mapping used in findAnchor.
-                        float x1 = (float)(4 + font.width(text.substring(0, startChar))) * scale;
-                        float x2 = (float)(4 + font.width(text.substring(0, endChar))) * scale;
-                        graphics.fill((int)x1, (int)(rowTop + 1.0F), (int)x2, (int)(rowBottom - 1.0F), 1718728703);
+                        float x1 = (TEXT_X + font.width(text.substring(0, startChar))) * scale;
+                        float x2 = (TEXT_X + font.width(text.substring(0, endChar))) * scale;
+                        graphics.fill((int)x1, (int)(rowTop + 1.0F), (int)x2, (int)(rowBottom - 1.0F), HIGHLIGHT_COLOR);
                      }
                   }
                }
@@ -181,7 +181,7 @@ public final class ChatSelectionManager {
                // Undoes the chat scale and the 4-pixel inset so the x can be compared with
                // unscaled font widths. A point up to 4 pixels past the text end is still accepted
                // and snaps to the last index.
-               double textX = mouseX / (double)scale - 4.0;
+               double textX = mouseX / scale - TEXT_X;
                if (!(textX < 0.0) && !(textX > (double)(4 + font.width(text)))) {
                   GuiMessage.Line line = lines.get(lineIndex);
                   return new Anchor(
