@@ -125,7 +125,7 @@ public final class ChatSelectionManager {
             Minecraft mc = Minecraft.getInstance();
             float scale = mc.options.chatScale().get().floatValue();
             int lineHeight = this.getLineHeight();
-            float bottom = (float)mc.getWindow().getGuiScaledHeight() - 40.0F;
+            float bottom = mc.getWindow().getGuiScaledHeight() - 40.0F;
 
             // Loops from the lower index (newest) up to the higher one; the range is ordered so
             // that endLine <= startLine.
@@ -146,8 +146,8 @@ public final class ChatSelectionManager {
                         // Rows stack upward from the bottom edge, which sits 40 scaled pixels
                         // above the window bottom. With lineHeight 9, scale 1.0 and visibleIndex
                         // 2, rowBottom is bottom - 18 and rowTop is bottom - 27.
-                        float rowBottom = bottom - (float)(visibleIndex * lineHeight) * scale;
-                        float rowTop = rowBottom - (float)lineHeight * scale;
+                        float rowBottom = bottom - visibleIndex * lineHeight * scale;
+                        float rowTop = rowBottom - lineHeight * scale;
                         // Offsets are measured in unscaled font widths plus the 4-pixel text
                         // inset, then scaled as a whole, matching the mapping used in findAnchor.
                         float x1 = (TEXT_X + font.width(text.substring(0, startChar))) * scale;
@@ -165,7 +165,7 @@ public final class ChatSelectionManager {
       Minecraft mc = Minecraft.getInstance();
       float scale = mc.options.chatScale().get().floatValue();
       int lineHeight = this.getLineHeight();
-      float bottom = (float)mc.getWindow().getGuiScaledHeight() - 40.0F;
+      float bottom = mc.getWindow().getGuiScaledHeight() - 40.0F;
       // Rows are counted upwards from the bottom of the chat area
       int visibleIndex = (int)Math.floor((bottom - mouseY) / (lineHeight * scale));
       // Rows outside the visible page are rejected even if the list holds lines there.
@@ -182,7 +182,7 @@ public final class ChatSelectionManager {
                // unscaled font widths. A point up to 4 pixels past the text end is still accepted
                // and snaps to the last index.
                double textX = mouseX / scale - TEXT_X;
-               if (!(textX < 0.0) && !(textX > (double)(4 + font.width(text)))) {
+               if (!(textX < 0.0) && !(textX > 4 + font.width(text))) {
                   GuiMessage.Line line = lines.get(lineIndex);
                   return new Anchor(
                      lineIndex,
@@ -220,7 +220,7 @@ public final class ChatSelectionManager {
 
          for (int i = 0; i <= text.length(); i++) {
             int width = font.width(text.substring(0, i));
-            double distance = Math.abs((double)width - x);
+            double distance = Math.abs(width - x);
             if (distance < bestDistance) {
                bestDistance = distance;
                best = i;
@@ -265,7 +265,7 @@ public final class ChatSelectionManager {
       } else if (lineIndex == range.startLine) {
          return range.startChar;
       } else {
-         return lineIndex == range.endLine ? 0 : 0;
+         return 0;
       }
    }
 
@@ -494,18 +494,18 @@ public final class ChatSelectionManager {
     * Holds the line object, its parent, its time and its text as well as the index, so that the
     * position can be found again after the list changes.
     */
-   private static record Anchor(int lineIndex, int charIndex, GuiMessage.Line line, GuiMessage parent, int addedTime, String text) {
+   private record Anchor(int lineIndex, int charIndex, GuiMessage.Line line, GuiMessage parent, int addedTime, String text) {
    }
 
-   private static record LinePart(int lineIndex, String text) {
+   private record LinePart(int lineIndex, String text) {
    }
 
-   private static record Range(int startLine, int startChar, int endLine, int endChar) {
+   private record Range(int startLine, int startChar, int endLine, int endChar) {
    }
 
-   private static record ResolvedAnchor(int lineIndex, int charIndex) {
+   private record ResolvedAnchor(int lineIndex, int charIndex) {
    }
 
-   private static record SelectionPoint(int lineIndex, int charIndex) {
+   private record SelectionPoint(int lineIndex, int charIndex) {
    }
 }
