@@ -409,20 +409,20 @@ public final class ChatSelectionManager {
 
    private Range getOrderedRange(List<GuiMessage.Line> lines) {
       if (this.start != null && this.end != null) {
-         ResolvedAnchor a = this.resolveAnchor(this.start, lines);
-         ResolvedAnchor b = this.resolveAnchor(this.end, lines);
-         if (a != null && b != null) {
-            if (a.lineIndex == b.lineIndex) {
-               int startChar = Math.min(a.charIndex, b.charIndex);
-               int endChar = Math.max(a.charIndex, b.charIndex);
-               return new Range(a.lineIndex, startChar, b.lineIndex, endChar);
+         ResolvedAnchor resolvedStart = this.resolveAnchor(this.start, lines);
+         ResolvedAnchor resolvedEnd = this.resolveAnchor(this.end, lines);
+         if (resolvedStart != null && resolvedEnd != null) {
+            if (resolvedStart.lineIndex == resolvedEnd.lineIndex) {
+               int startChar = Math.min(resolvedStart.charIndex, resolvedEnd.charIndex);
+               int endChar = Math.max(resolvedStart.charIndex, resolvedEnd.charIndex);
+               return new Range(resolvedStart.lineIndex, startChar, resolvedEnd.lineIndex, endChar);
             } else {
                // Higher indices are older lines drawn higher on screen, so the "start" of the
                // range is the larger line index and "end" the smaller one.
-               int topLine = Math.max(a.lineIndex, b.lineIndex);
-               int bottomLine = Math.min(a.lineIndex, b.lineIndex);
-               int topChar = a.lineIndex == topLine ? a.charIndex : b.charIndex;
-               int bottomChar = a.lineIndex == bottomLine ? a.charIndex : b.charIndex;
+               int topLine = Math.max(resolvedStart.lineIndex, resolvedEnd.lineIndex);
+               int bottomLine = Math.min(resolvedStart.lineIndex, resolvedEnd.lineIndex);
+               int topChar = resolvedStart.lineIndex == topLine ? resolvedStart.charIndex : resolvedEnd.charIndex;
+               int bottomChar = resolvedStart.lineIndex == bottomLine ? resolvedStart.charIndex : resolvedEnd.charIndex;
                return new Range(topLine, topChar, bottomLine, bottomChar);
             }
          } else {
