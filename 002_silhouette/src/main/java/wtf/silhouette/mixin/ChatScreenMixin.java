@@ -84,8 +84,8 @@ public abstract class ChatScreenMixin {
 
         // The selection is drawn every frame, whether or not a drag is active, so a finished
         // selection stays visible.
-        ChatComponent chat = Minecraft.getInstance().gui.getChat();
-        selection.render(context, Minecraft.getInstance().font, getChatLines(chat), getChatScroll(chat));
+        ChatComponent chat = mc.gui.getChat();
+        selection.render(context, mc.font, getChatLines(chat), getChatScroll(chat));
     }
 
     /**
@@ -102,8 +102,6 @@ public abstract class ChatScreenMixin {
      */
     @Inject(method = "mouseClicked", at = @At("HEAD"), cancellable = true)
     private void onClick(MouseButtonEvent click, boolean doubled, CallbackInfoReturnable<Boolean> cir) {
-        Minecraft mc = Minecraft.getInstance();
-
         if (click.button() == GLFW.GLFW_MOUSE_BUTTON_LEFT) {
             int guiClickX = (int) click.x();
             int guiClickY = (int) click.y();
@@ -139,7 +137,7 @@ public abstract class ChatScreenMixin {
         // typed text keeps its normal keys.
         if (shift && (event.key() == GLFW.GLFW_KEY_LEFT || event.key() == GLFW.GLFW_KEY_RIGHT)
                 && (input == null || input.getValue().isEmpty())) {
-            ChatComponent chat = Minecraft.getInstance().gui.getChat();
+            ChatComponent chat = mc.gui.getChat();
             boolean handled = ChatSelectionManager.getInstance()
                     .extendSelectionWithArrow(event.key() == GLFW.GLFW_KEY_RIGHT, control, getChatLines(chat), getChatScroll(chat));
             if (handled) {
@@ -150,7 +148,7 @@ public abstract class ChatScreenMixin {
 
         // Ctrl+C is consumed only when a selection was actually copied. Otherwise the key reaches
         // the input box as usual.
-        if (event.key() == GLFW.GLFW_KEY_C && (event.modifiers() & GLFW.GLFW_MOD_CONTROL) != 0
+        if (event.key() == GLFW.GLFW_KEY_C && control
                 && ChatSelectionManager.getInstance().copySelection()) {
             cir.setReturnValue(true);
         }
@@ -163,7 +161,6 @@ public abstract class ChatScreenMixin {
     @Unique
     private boolean silhouette$hasClickableChatStyleAt(int mouseX, int mouseY) {
         try {
-            Minecraft mc = Minecraft.getInstance();
             ActiveTextCollector.ClickableStyleFinder finder = new ActiveTextCollector.ClickableStyleFinder(mc.font, mouseX, mouseY)
                     .includeInsertions(mc.hasShiftDown());
             mc.gui.getChat().captureClickableText(finder, mc.getWindow().getGuiScaledHeight(), mc.gui.getGuiTicks(), displayMode);
