@@ -31,7 +31,7 @@ public abstract class LivingEntityMixin extends Entity {
         if (!Config.modEnabled)
             return;
 
-        if (NoDeathAnimation.shouldOverride((Entity) (Object) this)) {
+        if (NoDeathAnimation.shouldOverride(this)) {
             ci.cancel();
             // Counted here because the cancelled vanilla tick no longer advances it.
             deathTime++;
