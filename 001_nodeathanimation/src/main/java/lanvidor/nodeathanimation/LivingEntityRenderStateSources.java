@@ -7,5 +7,5 @@ import net.minecraft.world.entity.LivingEntity;
  */
 public interface LivingEntityRenderStateSources {
     LivingEntity getSourceEntity();
-    void setSourceEntity(LivingEntity state);
+    void setSourceEntity(LivingEntity entity);
 }

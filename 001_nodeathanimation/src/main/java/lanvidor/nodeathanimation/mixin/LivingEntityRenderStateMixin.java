@@ -23,7 +23,7 @@ public class LivingEntityRenderStateMixin implements LivingEntityRenderStateSour
     }
 
     @Override
-    public void setSourceEntity(LivingEntity state) {
-        this.source = state;
+    public void setSourceEntity(LivingEntity entity) {
+        this.source = entity;
     }
 }
